@@ -1,0 +1,48 @@
+package ru.zenlato.homeapp.ref.widgets;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Region;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+
+import ru.zenlato.homeapp.ref.MainActivity;
+
+public class LogoImageView extends ImageView {
+
+	private Activity activity;
+	private boolean down = false;
+	
+	public LogoImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		// The context must be an Activity, otherwise this cast throws.
+		activity = (Activity)context;
+	}
+	
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		switch(event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			// Built from the parent-relative bounds while the event coordinates are view-local.
+			Region region = new Region(getLeft(), getTop(), getRight(), getBottom());
+			if(region.contains((int)event.getX(), (int)event.getY())){
+				down = true;
+				return true;
+			}
+			break;
+		case MotionEvent.ACTION_UP:
+			if(!down) break;
+			down = false;			
+			Intent mainIntent = new Intent(activity, MainActivity.class);
+			// Returns to an existing MainActivity, clearing the activities above it instead of
+			// stacking a new one.
+			mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			activity.startActivity(mainIntent);
+			return true;
+		}
+		return false;
+	}
+
+}
