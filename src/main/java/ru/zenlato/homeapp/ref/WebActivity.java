@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -141,6 +142,7 @@ public class WebActivity extends Activity {
 		BridgeJavaScriptInterface() {
 		}
 
+		@JavascriptInterface
 		public void clickOnAndroid(final String value) {
 			final Message msg = new Message();
 			msg.what  = START_REFLIST_DIALOG;
@@ -157,6 +159,7 @@ public class WebActivity extends Activity {
 		 * Replaces referProduct with the comma-separated tokens. Empty tokens are dropped, so
 		 * "a,,b" gives [a, b].
 		 */
+		@JavascriptInterface
 		public void tokenizeString(final String value) {
 			referProduct.clear();
 			StringTokenizer st = new StringTokenizer(value, ",", false);
@@ -167,7 +170,7 @@ public class WebActivity extends Activity {
 
 		public void usplinkString(String value) {
 			final String urlpath = "file:///android_asset/usp/";
-			final String url = null; 
+			final String url = value;
 			showDetailActivity(urlpath+url);
 		}
 	}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the Google Maps add-on (com.google.android.maps), which no registry serves. It is
+ * not a map renderer: it keeps the state and does the work that this app calls.
+ */
+package com.google.android.maps;
+
+/** A marked point with a title and a snippet of text. */
+public class OverlayItem {
+
+    private final GeoPoint point;
+    private final String title, snippet;
+
+    public OverlayItem(GeoPoint point, String title, String snippet) {
+        this.point = point;
+        this.title = title;
+        this.snippet = snippet;
+    }
+
+    public GeoPoint getPoint() {
+        return point;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+}
