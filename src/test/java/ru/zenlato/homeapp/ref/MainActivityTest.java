@@ -47,8 +47,8 @@ public class MainActivityTest {
 	public void scannedCodeShowsItsResultAndReturnCloses() {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		main.findViewById(R.id.qr_btn).performClick();
+		assertEquals("com.google.zxing.client.android.SCAN", shadowOf(main).getNextStartedActivity().getAction());
 		ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
-		assertEquals("com.google.zxing.client.android.SCAN", scan.intent.getAction());
 
 		shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK,
 				new Intent().putExtra("SCAN_RESULT", "https://example.com/product/42").putExtra("SCAN_RESULT_FORMAT", "QR_CODE"));
@@ -69,6 +69,7 @@ public class MainActivityTest {
 	public void cancelledScanOrNoScannerShowsNothing() {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		main.findViewById(R.id.qr_btn).performClick();
+		shadowOf(main).getNextStartedActivity();
 		ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
 		shadowOf(main).receiveResult(scan.intent, Activity.RESULT_CANCELED, null);
 		assertNull(shadowOf(main).getNextStartedActivity());
