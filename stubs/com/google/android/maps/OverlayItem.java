@@ -4,15 +4,14 @@
  */
 package com.google.android.maps;
 
-/** A marked point with a title and a snippet of text. */
+/** A marked point with a title and a snippet of text; the stand-in keeps no title, as nothing reads it. */
 public class OverlayItem {
 
     private final GeoPoint point;
-    private final String title, snippet;
+    private final String snippet;
 
     public OverlayItem(GeoPoint point, String title, String snippet) {
         this.point = point;
-        this.title = title;
         this.snippet = snippet;
     }
 

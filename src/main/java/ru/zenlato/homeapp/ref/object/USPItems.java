@@ -6,16 +6,12 @@ package ru.zenlato.homeapp.ref.object;
  */
 public class USPItems {
 
-	private int ID;
-	private String category;
 	private String name;
 	private String linkUrl;
 	private String thumnail;
 	private String icon;
 
 	public USPItems(int id, String category, String name, String linkUrl, String thumnail, String icon) {
-		this.ID = id;
-		this.category = category;
 		this.name = name;
 		this.linkUrl = linkUrl;
 		this.thumnail = thumnail;
