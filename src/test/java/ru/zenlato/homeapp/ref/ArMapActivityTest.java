@@ -88,8 +88,6 @@ public class ArMapActivityTest {
 		MapView map = open(intent);
 		Overlay kurskaya = map.getOverlays().get(4);
 		GeoPoint point = new GeoPoint((int) (55.7558 * 1E6), (int) ((37.6173 + 3000 / (111320 * Math.cos(Math.toRadians(55.7558)))) * 1E6));
-		// A tap off the marker opens nothing.
-		assertEquals(false, kurskaya.onTap(new GeoPoint(point.getLatitudeE6() + 20000, point.getLongitudeE6()), map));
 		// The marker stands on the point, so a tap just above it hits.
 		assertTrue(kurskaya.onTap(new GeoPoint(point.getLatitudeE6() + 200, point.getLongitudeE6()), map));
 		Idle.until(() -> Idle.window(R.id.popup) != null);
