@@ -66,11 +66,11 @@ public class ARAnimatedView extends ARStaticView {
 		@Override
 		public void run() {
 
-			currentFrame++;
-
-			// Wraps the index after the last frame. With three frames it runs 0, 1, 2, 0, 1, …
-			if (currentFrame == maxFrame)
-				currentFrame = 0;
+			// Wraps the index after the last frame, and stays at 0 while there are no frames. With
+			// three frames it runs 0, 1, 2, 0, 1, … The field is written once, so draw on the UI
+			// thread never reads an index past the end.
+			int nextFrame = currentFrame + 1;
+			currentFrame = (nextFrame >= maxFrame) ? 0 : nextFrame;
 
 		}
 

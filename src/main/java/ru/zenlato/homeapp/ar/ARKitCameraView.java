@@ -66,6 +66,7 @@ public class ARKitCameraView extends SurfaceView{
 			try {
 				camera.setPreviewDisplay(previewHolder);
 			} catch (Throwable t) {
+				android.util.Log.w("LGE", t);
 			}
 		}
 

@@ -212,8 +212,8 @@ public class PoiPopup extends Popup implements View.OnClickListener {
 			alreadyUpdate = true;
 		} else {
 			setImage(0);
-			setTitle("Error while downloading information.");
 			setDistance("");
+			setTitle("Error while downloading information.");
 			alreadyUpdate = false;
 		}
 	}

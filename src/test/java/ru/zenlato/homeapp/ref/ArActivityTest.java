@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -33,8 +34,11 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
+import ru.zenlato.homeapp.ar.ARAnimatedView;
 import ru.zenlato.homeapp.ar.ARLayout;
+import ru.zenlato.homeapp.ar.object.LGMarketPOI;
 import ru.zenlato.homeapp.ar.object.PoiItems;
+import ru.zenlato.homeapp.ar.tools.POIDBAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArActivityTest {
@@ -190,5 +194,39 @@ public class ArActivityTest {
 		screen = Robolectric.setupActivity(ArActivity.class);
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void storesLoadOnAFirstRunWithNoDatabaseFolder() throws Exception {
+		for (File file : new File(POIDBAdapter.DB_PATH).listFiles())
+			file.delete();
+		new File(POIDBAdapter.DB_PATH).delete();
+		start();
+		face(0);
+		assertEquals("Brand Shop Tverskaya[300 m]", tapCentre());
+	}
+
+	@Test
+	public void aStoreKeepsItsChainIconWhenScaledOrRebuiltFromItsParcel() throws Exception {
+		start();
+		LGMarketPOI given = new LGMarketPOI(screen, "M.Video", 55.75, 37.62, 0, 0, 0, ArResource.hICON_IDS[3]);
+		given.setScale(0.6f);
+		assertEquals(ArResource.lICON_IDS[3], given.getIcon());
+
+		PoiItems parcel = new LGMarketPOI(screen, screen, new PoiItems("M.Video", 55.75, 37.62, 0, 3, 7)).extractParcelable();
+		LGMarketPOI rebuilt = new LGMarketPOI(screen, screen, parcel);
+		assertEquals(55.75, rebuilt.getLocation().getLatitude(), 1e-9);
+		assertEquals(ArResource.hICON_IDS[3], rebuilt.getIcon());
+		assertEquals(7, rebuilt.getIndex());
+	}
+
+	@Test
+	public void gpsSignAnimatesAlsoWhenItsTimerTicksBeforeItsFrames() throws Exception {
+		ARAnimatedView sign = new ARAnimatedView(RuntimeEnvironment.getApplication(), 10);
+		Thread.sleep(200);
+		sign.addFrame(R.drawable.gps_nosignal);
+		sign.addFrame(R.drawable.gps_full);
+		for (int i = 0; i < 20; i++, Thread.sleep(10))
+			sign.draw(new Canvas(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
 	}
 }

@@ -48,6 +48,10 @@ public class LGMarketPOI extends ARSphericalView {
 		getLocation().setAltitude(altitude);
 		setAzimuth((float) azimuth);
 		setIcon(resIcon);
+		// setScale takes the chain's icon in the smaller sizes from the same entry of its tables.
+		for (int i = 0; i < ArResource.hICON_IDS.length; i++)
+			if (ArResource.hICON_IDS[i] == resIcon)
+				iconIndex = i;
 		setVisibleDist(true);
 		setScale(1.0f);
 		inSlide = false;
@@ -290,15 +294,16 @@ public class LGMarketPOI extends ARSphericalView {
 		popup.setDistance(mOrKm(getDistance()));
 	}
 	/**
-	 * The PoiItems constructor takes altitude, longitude, latitude in that order.
+	 * The PoiItems constructor takes latitude, longitude, altitude in that order, then the icon's
+	 * index into ArResource's tables.
 	 */
 	public PoiItems extractParcelable () {
 		// create POI from LGMarketPOI
 		PoiItems poia = new PoiItems(name, 
-				getLocation().getAltitude(),  
-				getLocation().getLongitude(), 
 				getLocation().getLatitude(),
-				getIcon(), getIndex());
+				getLocation().getLongitude(), 
+				getLocation().getAltitude(),  
+				iconIndex, getIndex());
 		poia.setIndex(getIndex());
 		return poia;
 	}

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.location.Location;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,17 +43,17 @@ public final class POIDBAdapter {
     }
 
     /**
-     * Overwrites the target file with the asset, then opens it read-only. A failed copy is only
-     * printed, and a failed open returns null, so callers must check for null.
+     * Overwrites the target file with the asset, creating its folder, then opens it read-only. A
+     * failed copy is only printed, and a failed open returns null, so callers must check for null.
      */
     private SQLiteDatabase copyDatabase() {
         String outFileName = DB_PATH + DB_NAME;
         AssetManager attMgr = activity.getResources().getAssets();
 
-        try {
-            InputStream in = attMgr.open(DB_NAME);
-
-            FileOutputStream out = new FileOutputStream(outFileName);
+        new File(DB_PATH).mkdirs();
+        // Both streams are closed when the block ends, also after an error.
+        try (InputStream in = attMgr.open(DB_NAME);
+             FileOutputStream out = new FileOutputStream(outFileName)) {
 
             byte[] buffer = new byte[1024];
             int length;
@@ -61,8 +62,6 @@ public final class POIDBAdapter {
                 out.write(buffer, 0, length);
             }
             out.flush();
-            out.close();
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
