@@ -26,9 +26,9 @@ public class ArMapActivity extends MapActivity {
     private MapView mapView;
     private MapController mapController;
     /**
-     * Static, so it refers to the overlay list of the most recently created instance's MapView.
+     * The overlay list of this instance's MapView.
      */
-    private static List<Overlay> mapOverlays;
+    private List<Overlay> mapOverlays;
     private GeoPoint curGeoPoint;
     private Drawable drawable;
     private ArrayList<PoiItems> poiArray;

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -306,10 +307,11 @@ public class ProductCategory extends Activity implements View.OnClickListener, A
 	    	//Create BitmapDrawable by Drawable 'createFromPath'
 	    	drawable = (BitmapDrawable)Drawable.createFromPath(path);
 	    	// When the image file is missing or cannot be decoded, the bundled no_image drawable
-	    	// is shown instead.
+	    	// is shown instead. It is decoded afresh, because the gallery recycles the bitmaps it
+	    	// shows, and the one that Resources caches is shared.
 	    	if(drawable == null) {
 	    		//If BitmapDrawable has a null, get drawable no image drawable.
-	    		drawable = (BitmapDrawable)mContext.getResources().getDrawable(R.drawable.no_image);
+	    		drawable = new BitmapDrawable(mContext.getResources(), BitmapFactory.decodeResource(mContext.getResources(), R.drawable.no_image));
 	    	}
 
 	    	Bitmap bitmap = drawable.getBitmap();
@@ -537,7 +539,7 @@ public class ProductCategory extends Activity implements View.OnClickListener, A
 	
 	/**
 	 * The buttons are disabled while a rotation runs and enabled again when it finishes.
-	 * filter_btn5 and the major category buttons are not affected.
+	 * The major category buttons are not affected.
 	 */
 	private void setWidgetEnable() {
 		if(ingAnimation) {   //Animation started, set widget disable
@@ -548,6 +550,7 @@ public class ProductCategory extends Activity implements View.OnClickListener, A
 			findViewById(R.id.filter_btn2).setClickable(false);
 			findViewById(R.id.filter_btn3).setClickable(false);
 			findViewById(R.id.filter_btn4).setClickable(false);
+			findViewById(R.id.filter_btn5).setClickable(false);
 		} else { //Animation finished, set widgets enabled.
 			prevButton.setClickable(true);
 			nextButton.setClickable(true);
@@ -556,6 +559,7 @@ public class ProductCategory extends Activity implements View.OnClickListener, A
 			findViewById(R.id.filter_btn2).setClickable(true);
 			findViewById(R.id.filter_btn3).setClickable(true);
 			findViewById(R.id.filter_btn4).setClickable(true);
+			findViewById(R.id.filter_btn5).setClickable(true);
 		}
 	}
 	
@@ -633,6 +637,8 @@ public class ProductCategory extends Activity implements View.OnClickListener, A
 		loadingbar.setCanceledOnTouchOutside(false);
 		loadingbar.setContentView(R.layout.loadingbar);
 		loadingbar.show();
+		// A gallery selection still pending would read productItems while the thread clears it.
+		productHandler.removeMessages(SELECT_PRODUCT_MODEL);
 		
     	Thread loadThread = new Thread(new Runnable(){ 
     		public void run() {

@@ -180,7 +180,8 @@ public class ProductInfoActivity extends TabActivity
 	    return i;
 	}	
 	
-	private Drawable[] drawImages = null;
+	// Stays empty when the product has no row, so the adapters show nothing.
+	private Drawable[] drawImages = new Drawable[0];
 	
 	@Override
 	public void onDestroy() {
@@ -188,6 +189,8 @@ public class ProductInfoActivity extends TabActivity
 		
 		int cnt = drawImages.length;
 		for ( int ii = 0 ; ii < cnt ; ++ii ) {
+			// A missing image file left no drawable to release.
+			if (drawImages[ii] == null) continue;
 			// Detach the callback before recycling, so the drawable no longer refers back to a
 			// view.
 			drawImages[ii].setCallback(null);
@@ -277,6 +280,7 @@ public class ProductInfoActivity extends TabActivity
         try {
         XmlResourceParser xrp = getResources().getXml(R.color.tab_indicator_text);
         csl = ColorStateList.createFromXml(getResources(), xrp);
+        xrp.close();
         } catch (XmlPullParserException e) {
         	e.printStackTrace();
         } catch (IOException e) {
@@ -485,6 +489,7 @@ public class ProductInfoActivity extends TabActivity
 	        try {
 	        XmlResourceParser xrp = getResources().getXml(R.color.product_overview_link);
 	        csl = ColorStateList.createFromXml(getResources(), xrp);
+	        xrp.close();
 	        } catch (XmlPullParserException e) {
 	        	e.printStackTrace();
 	        } catch (IOException e) {
@@ -575,7 +580,9 @@ public class ProductInfoActivity extends TabActivity
             switch (msg.what) {
             
             	case SELECT_GALLERY:
-            		mSwitcher.setImageDrawable(drawImages[position]);
+            		// A product with no images has no position to show.
+            		if (position < drawImages.length)
+            			mSwitcher.setImageDrawable(drawImages[position]);
             		break;
             		
 	            default:

@@ -199,9 +199,11 @@ public final class USPCategory extends ListActivity implements View.OnClickListe
 					stream = assets.open("usp/thumnail/"+uspItems.get(i).getIcon());
 					icons[i] = (BitmapDrawable)Drawable.createFromStream(stream, null);
 					icons[i].setBounds(0, 0, viewBound, viewBound);
+					stream.close();
 
 					stream = assets.open("usp/thumnail/"+uspItems.get(i).getThumnail());
 					thumnails[i] = (BitmapDrawable)Drawable.createFromStream(stream, null);
+					stream.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -213,9 +215,10 @@ public final class USPCategory extends ListActivity implements View.OnClickListe
 		 */
 		public void close() {
 			for(int i=0; i<thumnails.length; i++){
-				thumnails[i].getBitmap().recycle();
+				// A slot whose asset failed to load is null.
+				if(thumnails[i] != null) thumnails[i].getBitmap().recycle();
 				thumnails[i] = null;
-				icons[i].getBitmap().recycle();
+				if(icons[i] != null) icons[i].getBitmap().recycle();
 				icons[i] = null;
 			}
 			thumnails = null;
@@ -262,7 +265,8 @@ public final class USPCategory extends ListActivity implements View.OnClickListe
 			Bitmap bitmap = null;
 			dw = thumnails[position];
 
-			bitmap = dw.getBitmap();
+			// A thumbnail that failed to load leaves the image empty.
+			bitmap = (dw == null) ? null : dw.getBitmap();
 			holder.imageView.setImageBitmap(bitmap);
 
 			return convertView;

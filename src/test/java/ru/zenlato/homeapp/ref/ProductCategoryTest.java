@@ -6,16 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.animation.Animation;
 import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import ru.zenlato.homeapp.ref.widgets.Rotate3dAnimation;
 
@@ -60,6 +65,12 @@ public class ProductCategoryTest {
 		assertEquals("1 / 3", text(R.id.model_index));
 		assertTrue(screen.findViewById(R.id.category_btn2).isSelected());
 		assertFalse(screen.findViewById(R.id.category_btn1).isSelected());
+		// No filter button takes a tap while the gallery turns.
+		Animation turn = gallery.getAnimation();
+		Animation.AnimationListener listener = ReflectionHelpers.getField(turn, "mListener");
+		listener.onAnimationStart(turn);
+		assertFalse(screen.findViewById(R.id.filter_btn5).isClickable());
+		listener.onAnimationEnd(turn);
 
 		screen.findViewById(R.id.product_info_btn).performClick();
 		Intent details = shadowOf(screen).getNextStartedActivity();
@@ -88,5 +99,17 @@ public class ProductCategoryTest {
 		Idle.until(() -> !drawer.isOpened() && gallery.getCount() == 3);
 		Idle.idle(1500);
 		assertTrue(screen.findViewById(R.id.category_btn2).isSelected());
+	}
+
+	@Test
+	public void aProductWithoutItsImageShowsNoImageAndLeavesItUsableAfterwards() throws Exception {
+		new File("/data/data/ru.zenlato.homeapp.ref/product_page/images/wm_6m1000.png").delete();
+		screen.findViewById(R.id.category_btn2).performClick();
+		Idle.until(() -> gallery.getCount() == 3);
+		Idle.idle(1500);
+		screen.findViewById(R.id.category_btn1).performClick();
+		Idle.until(() -> gallery.getCount() == 5);
+		Idle.idle(1500);
+		assertFalse(((BitmapDrawable) screen.getResources().getDrawable(R.drawable.no_image)).getBitmap().isRecycled());
 	}
 }

@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,5 +98,22 @@ public class ProductInfoActivityTest {
 		Intent main = shadowOf(screen).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+		// Also where the logo does not sit at its row's top left corner.
+		logo.offsetLeftAndRight(30);
+		logo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		logo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertNotNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	@Test
+	public void aProductWithNoRowOrAMissingImageOpensAndCloses() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductInfoActivity.class)
+				.putExtra("MODEL_NAME", "XX-0000");
+		Robolectric.buildActivity(ProductInfoActivity.class, intent).setup().destroy();
+
+		intent.putExtra("MODEL_NAME", "RF-S700");
+		new File("/data/data/ru.zenlato.homeapp.ref/product_page/images/detail_0.png").delete();
+		Robolectric.buildActivity(ProductInfoActivity.class, intent).setup().destroy();
 	}
 }

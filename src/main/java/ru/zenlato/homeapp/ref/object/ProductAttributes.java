@@ -45,11 +45,7 @@ public class ProductAttributes {
 		return logo;
 	}
 
-	/**
-	 * This overload assigns category, not ID. An int argument resolves here, and only a long
-	 * reaches setID(long).
-	 */
-	public void setID(int category) {
+	public void setCategory(int category) {
 		this.category = category;
 	}
 

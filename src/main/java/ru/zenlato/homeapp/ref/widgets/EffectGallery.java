@@ -47,9 +47,9 @@ public class EffectGallery extends Gallery{
 		camera.translate(0.0f, 0.0f, zoomAmount);
 		camera.getMatrix(matrix);
 		// Shifts the pivot before the camera matrix and back after it, so the scaling happens
-		// around a point half a width in from the corner rather than around the origin.
-		matrix.preTranslate(-(childWidth/2), -(childWidth/2));
-		matrix.postTranslate((childWidth/2), (childWidth/2));
+		// around the child's centre rather than around the origin.
+		matrix.preTranslate(-(childWidth/2), -(child.getHeight()/2));
+		matrix.postTranslate((childWidth/2), (child.getHeight()/2));
 		camera.restore();
 		return true;  
 	}

@@ -25,8 +25,8 @@ public class LogoImageView extends ImageView {
 	public boolean onTouchEvent(MotionEvent event) {
 		switch(event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			// Built from the parent-relative bounds while the event coordinates are view-local.
-			Region region = new Region(getLeft(), getTop(), getRight(), getBottom());
+			// The event coordinates are view-local, so the region is the view's own size.
+			Region region = new Region(0, 0, getWidth(), getHeight());
 			if(region.contains((int)event.getX(), (int)event.getY())){
 				down = true;
 				return true;
