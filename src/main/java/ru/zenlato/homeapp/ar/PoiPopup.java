@@ -355,11 +355,9 @@ public class PoiPopup extends Popup implements View.OnClickListener {
 
 		category = icon;
 
-		Bitmap bitmaptmp = null;
-
 		// The category is used directly as an index into hICON_IDS, so it must be within that
 		// array. 0 is the icon used on failure. Each call decodes a new bitmap.
-		bitmaptmp = BitmapFactory.decodeResource(
+		Bitmap bitmaptmp = BitmapFactory.decodeResource(
 				parentActivity.getResources(), ArResource.hICON_IDS[icon]);
 		iconView.setImageBitmap(bitmaptmp);
 	}

@@ -217,11 +217,9 @@ public class ArMapActivity extends MapActivity {
         String value;
         if (distance > 1000) {
             distance = distance / 1000;
-            String kk = (Math.round(distance * 100) / 100.0f) + " km";
-            value = new String(kk);
+            value = (Math.round(distance * 100) / 100.0f) + " km";
         } else {
-            String mm = Math.round(distance) + " m";
-            value = new String(mm);
+            value = Math.round(distance) + " m";
         }
         return value;
     }

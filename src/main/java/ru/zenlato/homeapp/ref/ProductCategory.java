@@ -478,8 +478,8 @@ public class ProductCategory extends Activity implements View.OnClickListener, A
 	 * products never visibly jump to the new ones.
 	 */
 	private void hide3DRotation() {
-		float w = (float)(productGallery.getWidth()/2.0f);
-		float h = (float)(productGallery.getHeight()/2.0f);
+		float w = productGallery.getWidth()/2.0f;
+		float h = productGallery.getHeight()/2.0f;
 				
 		Rotate3dAnimation rotation = new Rotate3dAnimation(0, 90,  w, h, 310.0f, true);
 		rotation.setDuration(500);
@@ -509,8 +509,8 @@ public class ProductCategory extends Activity implements View.OnClickListener, A
 	}	
 	
 	private void show3DRotation() {
-		float w = (float)(productGallery.getWidth()/2.0f);
-		float h = (float)(productGallery.getHeight()/2.0f);
+		float w = productGallery.getWidth()/2.0f;
+		float h = productGallery.getHeight()/2.0f;
 		
 		// Starts at 270 degrees rather than 90, so the new face comes in from the opposite side,
 		// as on a cube. It ends at 360, the flat position.
@@ -603,7 +603,6 @@ public class ProductCategory extends Activity implements View.OnClickListener, A
 	private void changeProductAdapter() {        	
     	//Manually release the bitmaps of the current gallery children.
 		try {
-			productAdapter = null;
 			productAdapter = new GallayAdapter(ProductCategory.this, productItems);
 			// The bitmaps of the visible children are freed before the new adapter replaces those
 			// views.
@@ -672,7 +671,7 @@ public class ProductCategory extends Activity implements View.OnClickListener, A
 		ProductDBHelper dbHelper = new ProductDBHelper();
 		subCategoryList = dbHelper.getSubCategorys(category);
 		if(subCategoryList != null) {
-			subCategoryAdapter = (new SubCategoryAdapter(this, subCategoryList));
+			subCategoryAdapter = new SubCategoryAdapter(this, subCategoryList);
 			slidingListView.setAdapter(subCategoryAdapter);
 		}
 

@@ -133,8 +133,7 @@ public class ProductInfoActivity extends TabActivity
 		// An empty link means no page is bound to this tag, so nothing opens.
 		if (link.length() > 0) {
 			final String USP_ASSETS_URL = "file:///android_asset/usp/";
-			String tmp = USP_ASSETS_URL + link;
-			this.showUSPActivity(tmp);
+			this.showUSPActivity(USP_ASSETS_URL + link);
 		}
 		
 	}

@@ -261,12 +261,10 @@ public final class USPCategory extends ListActivity implements View.OnClickListe
 			// Selected state lets the text marquee when it is too long.
 			holder.textView.setSelected(true);
 
-			BitmapDrawable dw = null;
-			Bitmap bitmap = null;
-			dw = thumnails[position];
+			BitmapDrawable dw = thumnails[position];
 
 			// A thumbnail that failed to load leaves the image empty.
-			bitmap = (dw == null) ? null : dw.getBitmap();
+			Bitmap bitmap = (dw == null) ? null : dw.getBitmap();
 			holder.imageView.setImageBitmap(bitmap);
 
 			return convertView;

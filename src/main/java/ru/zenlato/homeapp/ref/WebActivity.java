@@ -170,8 +170,7 @@ public class WebActivity extends Activity {
 
 		public void usplinkString(String value) {
 			final String urlpath = "file:///android_asset/usp/";
-			final String url = value;
-			showDetailActivity(urlpath+url);
+			showDetailActivity(urlpath+value);
 		}
 	}
 

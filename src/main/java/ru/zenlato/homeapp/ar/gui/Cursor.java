@@ -89,9 +89,9 @@ public class Cursor extends ARStaticView {
 		String result;
 		if (distance > 1000) {
 			tmpDistance = tmpDistance/1000;
-			result = new String(Math.round(100.0f * tmpDistance)/100.0f +" km");
+			result = Math.round(100.0f * tmpDistance)/100.0f +" km";
 		} else
-			result = new String(Math.round(tmpDistance) +" m");
+			result = Math.round(tmpDistance) +" m";
 		return result;
 	}
 }

@@ -85,7 +85,7 @@ public class LGMarketPOI extends ARSphericalView {
 	@Override
 	public void draw (Canvas canvas) {
 		if (isVisible() && isVisibleDist()) {
-			String distance = new String(mOrKm(getDistance()));
+			String distance = mOrKm(getDistance());
 			Rect tmpBoxName = new Rect(), tmpBoxDistance = new Rect();
 			getP().getTextBounds(name, 0, name.length(), tmpBoxName);
 			getP().getTextBounds(distance, 0, distance.length(), tmpBoxDistance);
@@ -95,7 +95,6 @@ public class LGMarketPOI extends ARSphericalView {
 				difPixel=0;
 			float X = getLeft();
 			float Y = getTop();
-			getP().setColor(Color.WHITE);
 			getP().setColor(Color.BLACK);
 			if (name != null && getImage() != null) {
 				RectF rectDest = new RectF();
@@ -188,9 +187,9 @@ public class LGMarketPOI extends ARSphericalView {
 		String result;
 		if (distance > 1000) {
 			tmpDistance = tmpDistance/1000;
-			result = new String(Math.round(100.0f * tmpDistance)/100.0f +" km");
+			result = Math.round(100.0f * tmpDistance)/100.0f +" km";
 		} else
-			result = new String(Math.round(tmpDistance) +" m");
+			result = Math.round(tmpDistance) +" m";
 		return result;
 	}
 	/**
