@@ -246,9 +246,9 @@ public class ArActivity extends Activity {
 
     public void showMainActivity() {
         try {
-            Intent mapService = new Intent(this, MainActivity.class);
-            mapService.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(mapService);
+            Intent mainIntent = new Intent(this, MainActivity.class);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(mainIntent);
         } catch (ActivityNotFoundException e) {
             android.util.Log.w("LGE", e);
         }

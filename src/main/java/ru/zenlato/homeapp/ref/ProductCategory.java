@@ -62,7 +62,7 @@ public class ProductCategory extends Activity implements View.OnClickListener, A
 	private ProductDBHelper dbHelper;
 	
 	//Gallery 
-	private GallayAdapter productAdapter;
+	private GalleryAdapter productAdapter;
 	private ArrayList<ProductItems> productItems;
 	private EffectGallery productGallery;
 	private Button prevButton;
@@ -252,12 +252,12 @@ public class ProductCategory extends Activity implements View.OnClickListener, A
 	//====================================================//	
 	// This class for arrange product image in gallery
 	//====================================================//
-	public class GallayAdapter extends BaseAdapter {
+	public class GalleryAdapter extends BaseAdapter {
 		private Context mContext;
         private int item_count;
         private String[] imageNames = null;
         
-	    public GallayAdapter(Context c, ArrayList<ProductItems> items) {
+	    public GalleryAdapter(Context c, ArrayList<ProductItems> items) {
 	        mContext = c;
 	        item_count = items.size();
 	        
@@ -603,7 +603,7 @@ public class ProductCategory extends Activity implements View.OnClickListener, A
 	private void changeProductAdapter() {        	
     	//Manually release the bitmaps of the current gallery children.
 		try {
-			productAdapter = new GallayAdapter(ProductCategory.this, productItems);
+			productAdapter = new GalleryAdapter(ProductCategory.this, productItems);
 			// The bitmaps of the visible children are freed before the new adapter replaces those
 			// views.
 			int cnt = productGallery.getChildCount();

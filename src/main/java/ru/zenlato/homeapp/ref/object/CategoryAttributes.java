@@ -60,7 +60,7 @@ public class CategoryAttributes implements Parcelable {
 		return iconName;
 	}
 
-	public void setImageName(String name) {
+	public void setIconName(String name) {
 		iconName = name;
 	}
 

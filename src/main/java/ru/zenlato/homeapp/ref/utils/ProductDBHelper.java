@@ -83,12 +83,12 @@ public final class ProductDBHelper {
 			try {
 				// SELECT * is read by position, so the first five columns of products_info must
 				// stay in the order of GET_PRODUCT_ITEMS.
-				final String selectQeury = "SELECT * FROM " + INDEX_TABLE + " WHERE model_name LIKE ?" + " OR " + "major_category LIKE ?" + " OR " + "minor_category LIKE ?" + " OR "
+				final String selectQuery = "SELECT * FROM " + INDEX_TABLE + " WHERE model_name LIKE ?" + " OR " + "major_category LIKE ?" + " OR " + "minor_category LIKE ?" + " OR "
 						+ "usp_contents LIKE ?";
 				// The search text is bound as a parameter, but any % or _ it contains still acts
 				// as a LIKE wildcard; "tv" becomes "%tv%".
 				final String pattern = "%" + searchText + "%";
-				cursor = (SQLiteCursor) db.rawQuery(selectQeury, new String[] { pattern, pattern, pattern, pattern });
+				cursor = (SQLiteCursor) db.rawQuery(selectQuery, new String[] { pattern, pattern, pattern, pattern });
 				while (cursor.moveToNext()) {
 					ProductItems result = new ProductItems(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4));
 					returnValue.add(result);
@@ -108,24 +108,24 @@ public final class ProductDBHelper {
 		if (db != null && major_category.length() != 0) {
 			SQLiteCursor cursor = null;
 			try {
-				StringBuilder selectQeury = new StringBuilder();
-				selectQeury.append("SELECT ");
-				selectQeury.append(BaseColumns._ID);
-				selectQeury.append(", ");
-				selectQeury.append("major_category, minor_category, model_name, image_name FROM ");
-				selectQeury.append(INDEX_TABLE);
-				selectQeury.append(" WHERE ");
-				selectQeury.append("major_category LIKE ?");
+				StringBuilder selectQuery = new StringBuilder();
+				selectQuery.append("SELECT ");
+				selectQuery.append(BaseColumns._ID);
+				selectQuery.append(", ");
+				selectQuery.append("major_category, minor_category, model_name, image_name FROM ");
+				selectQuery.append(INDEX_TABLE);
+				selectQuery.append(" WHERE ");
+				selectQuery.append("major_category LIKE ?");
 				String[] selectionArgs = { major_category };
 				// The minor filter is added only for a non-empty value, so the argument array has
 				// to grow with the placeholders.
 				if (minor_category != null && minor_category.length() > 0) {
-					selectQeury.append(" AND ");
-					selectQeury.append("minor_category LIKE ?");
+					selectQuery.append(" AND ");
+					selectQuery.append("minor_category LIKE ?");
 					selectionArgs = new String[] { major_category, minor_category };
 				}
 
-				cursor = (SQLiteCursor) db.rawQuery(selectQeury.toString(), selectionArgs);
+				cursor = (SQLiteCursor) db.rawQuery(selectQuery.toString(), selectionArgs);
 				while (cursor.moveToNext()) {
 					ProductItems result = new ProductItems(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4));
 					returnValue.add(result);
