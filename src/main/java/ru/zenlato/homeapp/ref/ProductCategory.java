@@ -822,13 +822,13 @@ public class ProductCategory extends Activity implements View.OnClickListener, A
 
 	/**
 	 * Returns true only when the info activity was started. The model name is passed as
-	 * MODEL_NAME.
+	 * EXTRA_PRODUCT_NAME.
 	 */
 	private boolean showProductInfoActivity(int index) {
 		boolean result = false;
 		try {
 			Intent intent = new Intent(ProductCategory.this, ProductInfoActivity.class);
-	    	intent.putExtra("MODEL_NAME", productItems.get(index).getModelName());
+	    	intent.putExtra(ProductResource.EXTRA_PRODUCT_NAME, productItems.get(index).getModelName());
 	    	startActivity(intent);
 	    	result = true;
 		} catch( ActivityNotFoundException anf){}

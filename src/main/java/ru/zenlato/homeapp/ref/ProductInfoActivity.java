@@ -62,10 +62,9 @@ public class ProductInfoActivity extends TabActivity
 	private final String TAG_SPEC = "S";
 	
 	/**
-	 * Mirrors the tab selected in the TabHost; onCreate starts on tab 0, which matches
-	 * TAB_OVERVIEW.
+	 * Mirrors the tab selected in the TabHost; onCreate starts on TAB_OVERVIEW.
 	 */
-	private byte currentTab = 0;
+	private byte currentTab = TAB_OVERVIEW;
 	private WebView webView;
 	private ProductDBHelper dbHelper;
 	
@@ -331,8 +330,8 @@ public class ProductInfoActivity extends TabActivity
         		.setIndicator(indicator3)
                 .setContent(R.id.product_info_specification));
         
-        mTabHost.setCurrentTab(0);
-        // The listener is set after setCurrentTab(0), so the initial selection does not run
+        mTabHost.setCurrentTab(TAB_OVERVIEW);
+        // The listener is set after setCurrentTab, so the initial selection does not run
         // onTabChanged.
         mTabHost.setOnTabChangedListener(this);
         

@@ -158,7 +158,7 @@ public final class SearchProductsActivity extends ListActivity implements
 			Intent intent = new Intent(this, ProductInfoActivity.class);
 			// The row position indexes result_list, which stays valid because getCount is driven
 			// by the same list.
-			intent.putExtra("MODEL_NAME", result_list.get(position).getModelName());
+			intent.putExtra(ProductResource.EXTRA_PRODUCT_NAME, result_list.get(position).getModelName());
 			startActivity(intent);
 		} catch(ActivityNotFoundException e) {
 			ret = false;
